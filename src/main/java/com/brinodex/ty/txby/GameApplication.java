@@ -1,0 +1,11 @@
+package com.brinodex.ty.txby;
+
+import com.quicksdk.QuickSdkApplication;
+
+public class GameApplication extends QuickSdkApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
