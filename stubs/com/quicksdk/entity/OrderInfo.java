@@ -1,0 +1,52 @@
+// Stand-in for the channel SDK's OrderInfo (the real SDK can't be had here): holds the order that the game hands over.
+package com.quicksdk.entity;
+
+public class OrderInfo {
+
+    private String cpOrderID;
+    private String goodsName;
+    private int count;
+    private double amount;
+    private String goodsID;
+    private String extrasParams;
+
+    public String getCpOrderID() {
+        return cpOrderID;
+    }
+
+    public void setCpOrderID(String cpOrderID) {
+        this.cpOrderID = cpOrderID;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setGoodsID(String goodsID) {
+        this.goodsID = goodsID;
+    }
+
+    public void setExtrasParams(String extrasParams) {
+        this.extrasParams = extrasParams;
+    }
+
+    @Override
+    public String toString() {
+        return "OrderInfo{"
+                + "cpOrderID=" + cpOrderID
+                + ", goodsName=" + goodsName
+                + ", count=" + count
+                + ", amount=" + amount
+                + ", goodsID=" + goodsID
+                + ", extrasParams=" + extrasParams
+                + "}";
+    }
+}
