@@ -694,6 +694,7 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     public void setLogoutCallback(String logoutCallback) {
+        this.logoutCallback = logoutCallback;
     }
 
     @JavascriptInterface
