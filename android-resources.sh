@@ -1,7 +1,8 @@
 #!/bin/sh
 # Part of the Maven build (generate-sources): Maven puts no AAR on a class path, so this unpacks the AARs that
 # it copied to target/aar, puts their classes into target/classes, has aapt make the R classes and the resource
-# APK from the app's and the support library's resources, and tells Robolectric where the APK and manifest are.
+# APK from the app's and the support library's resources (with the tests' assets: the app ships none), and
+# tells Robolectric where the APK and the manifest are.
 set -e
 base=$(cd "$(dirname "$0")" && pwd)
 out=$base/target

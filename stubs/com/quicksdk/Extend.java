@@ -4,7 +4,7 @@ package com.quicksdk;
 public class Extend {
 
     /** The type of the stand-in channel. */
-    public static final int CHANNEL_TYPE = 1;
+    private static final int CHANNEL_TYPE = 1;
 
     private static final Extend INSTANCE = new Extend();
 
