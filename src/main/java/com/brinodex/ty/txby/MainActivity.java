@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //初始化QuickSDK
             initQkNotifiers();
             Sdk.getInstance().init(MainActivity.this, ProductCode, ProductKey);
@@ -224,6 +224,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void run() {
+                HttpsURLConnection connection = null;
                 try {
                     String urlString = "https://report.example/stats/report.php?userID=" + USERID;
                     if (data != null) {
@@ -241,7 +242,7 @@ public class MainActivity extends Activity {
                     URL url = new URL(urlString);
 
                     data.keys();
-                    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                    connection = (HttpsURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     InputStream is = connection.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -255,6 +256,10 @@ public class MainActivity extends Activity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -439,8 +444,8 @@ public class MainActivity extends Activity {
 
                             urlAndParams = url + "&switch=1&channelType=" + channelType
                                     + "&userID=" + userID
-                                    + "&userName=" + userName
-                                    + "&token=" + token;
+                                    + "&userName=" + Uri.encode(userName)
+                                    + "&token=" + Uri.encode(token);
                             USERID = userID;
                             webView.loadUrl(urlAndParams);
                         }
@@ -708,14 +713,19 @@ public class MainActivity extends Activity {
             // 使用SDK提示退出框
             Sdk.getInstance().exit(MainActivity.this);
         } else {
-            new AlertDialog.Builder(MainActivity.this).setTitle("退出").setMessage("是否退出游戏?")
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface arg0,
-                                            int arg1) {
-                            Sdk.getInstance().exit(MainActivity.this);
-                        }
-                    }).setNegativeButton("取消", null).show();
+            MainActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(MainActivity.this).setTitle("退出").setMessage("是否退出游戏?")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface arg0,
+                                                    int arg1) {
+                                    Sdk.getInstance().exit(MainActivity.this);
+                                }
+                            }).setNegativeButton("取消", null).show();
+                }
+            });
         }
     }
 

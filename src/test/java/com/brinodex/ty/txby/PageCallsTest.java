@@ -123,7 +123,7 @@ public class PageCallsTest {
     }
 
     @Test
-    public void exitAsksFirstThenFinishes() {
+    public void exitAsksFirstThenFinishes() throws Exception {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("退出", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
@@ -132,8 +132,12 @@ public class PageCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
 
-        page.exit();
+        Thread pageThread = new Thread(page::exit);
+        pageThread.start();
+        pageThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
