@@ -542,7 +542,7 @@ public class MainActivity extends Activity {
     /**
      * 从assets中查找与请求路径对应的本地资源，找不到时返回null
      */
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private WebResourceResponse checkLocalWebResourceResponse(Uri uri) {
 
         WebResourceResponse response = null;
