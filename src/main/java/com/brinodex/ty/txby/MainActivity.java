@@ -549,8 +549,7 @@ public class MainActivity extends Activity {
         String url = uri.toString();
         Log.i("checkUrl", url);
 
-        String assetsPath = null;
-        assetsPath = uri.getPath();
+        String assetsPath = uri.getPath();
 
         if (!TextUtils.isEmpty(assetsPath)) {
             assetsPath = assetsPath.substring(1);
