@@ -729,7 +729,7 @@ public class MainActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void setUserInfo(String serverID, String serverName, String roleID, String roleName, String roleLevel, String vipLevel, String roleBalence, String partyID, String partyName, String partyRoleId, String roleCreateTs, String gender, String power, String professionId, String profession, boolean isCreateRole) {
+    public void setUserInfo(String serverID, String serverName, String roleID, String roleName, String roleLevel, String vipLevel, String roleBalance, String partyID, String partyName, String partyRoleId, String roleCreateTs, String gender, String power, String professionId, String profession, boolean isCreateRole) {
 
 
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -739,7 +739,7 @@ public class MainActivity extends Activity {
         gameRoleInfo.setGameRoleID(roleID);// 游戏角色ID
         gameRoleInfo.setGameUserLevel(roleLevel);// 游戏角色等级
         gameRoleInfo.setVipLevel(vipLevel);
-        gameRoleInfo.setGameBalance(roleBalence);// 角色拥有游戏币数量
+        gameRoleInfo.setGameBalance(roleBalance);// 角色拥有游戏币数量
         gameRoleInfo.setGameUserLevel(roleLevel);// 游戏角色等级
         gameRoleInfo.setPartyId(partyID);// 帮派/联盟ID
         gameRoleInfo.setPartyName(partyName);// 帮派/联盟名称
